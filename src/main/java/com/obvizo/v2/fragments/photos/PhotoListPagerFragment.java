@@ -1,0 +1,56 @@
+package com.obvizo.v2.fragments.photos;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvizo.iobimboroma.R;
+import com.obvizo.v2.adapters.PhotoListPagerAdapter;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.fragments.SimpleNavbarPagerFragment;
+
+/**
+ * This class is the ViewPager container of one or more category (list / grid / ...)
+ * 
+ */
+public class PhotoListPagerFragment extends SimpleNavbarPagerFragment {
+
+    private PhotoListPagerAdapter adapter;
+
+    private SettingsConstants.TemplateType mTemplateType;
+
+    public PhotoListPagerFragment() {
+    }
+
+    /**
+     * The template is handed to the adapter in onCreateView; the no-argument constructor leaves it
+     * null.
+     */
+    public PhotoListPagerFragment(String pSectionId, int pSubsectionIndex, SettingsConstants.TemplateType template) {
+        super(pSectionId, pSubsectionIndex);
+        mTemplateType = template;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The parent builds the navbar frame and content view; the pager layout is inflated into
+        // that content view below.
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+
+        // Inflating common pager fragment layout
+        inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
+        mPager = (ViewPager)v.findViewById(R.id.multicat_pager);
+
+        // Creating and setting the pager adapter
+        adapter = new PhotoListPagerAdapter(getChildFragmentManager(), mSectionId, mFirstCell, mUnderNavbar, mTemplateType);
+        mPager.setAdapter(adapter);
+
+        // Finally initializing the pager behaviour
+        initPagerBehaviour();
+
+        return v;
+    }
+
+}
