@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -453,7 +456,14 @@ public class GBApiUserManager {
 		saveUserInCache();
 	}
 
-	public void displayLocalizedMessage(String keyLanguageKey) {
+	/** Shows on the UI thread the Languages text of the key, the generic failure for "". */
+	public void displayLocalizedMessage(final String keyLanguageKey) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(GBApplication.getContext(), Languages.getText(keyLanguageKey), Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**
@@ -471,6 +481,24 @@ public class GBApiUserManager {
 
 		alert.setPositiveButton(Languages.getOk(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
+				final HttpEntity entity = GBApiUserRequestUtils.getHttpEntityForForgotPassword(input.getText().toString());
+				if (entity == null) {
+					displayLocalizedMessage("");
+					return;
+				}
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							HttpResult response = HttpClient2.instance().post("https://api.userservice.example/userapi/user/forgotPassword", entity);
+							JSONObject json = new JSONObject(Utils.getTextFromStream(response.getDownloadStream()));
+							displayLocalizedMessage("ok".equals(json.optString("stat")) ? "forgot_password_sent" : "forgot_password_unknown_email");
+						} catch (Exception e) {
+							GBLog.e(TAG, "Error while forgotPassword", e);
+							displayLocalizedMessage("");
+						}
+					}
+				}).start();
 			}
 		});
 

@@ -16,6 +16,7 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.social.GBApiUserManager;
+import com.obvizo.v2.data.social.GBAppApiUser;
 import com.obvizo.v2.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.utils.GBProfileUtils;
@@ -106,7 +107,8 @@ public class ProfileListClassic extends SimpleNavbarFragment implements GBCommon
 	}
 
 	private void refreshProfile() {
-		
+		((TextView)getContentView().findViewById(R.id.profile_name)).setText(GBAppApiUser.instance().getNickname());
+		((TextView)getContentView().findViewById(R.id.profile_description)).setText(GBAppApiUser.instance().getEmail());
 	}
 	
 	private void refreshSocialInfos() {
@@ -147,6 +149,8 @@ public class ProfileListClassic extends SimpleNavbarFragment implements GBCommon
 		// its state.
 		if (mGBCommonLoginView == null) {
 			inflateLoginViewIfNecessary();
+			if (mGBCommonLoginView != null)
+				mGBCommonLoginView.setGBUserApiLoginListener(this);
 		} else {
 			mGBCommonLoginView.checkLoginViewState();
 		}

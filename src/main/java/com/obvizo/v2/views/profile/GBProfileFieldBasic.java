@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.obvizo.iobimboroma.R;
 import com.obvizo.v2.data.Settings;
 
+import org.json.JSONObject;
+
 /**
  * Profile field backed by profile_field_basic: in edit mode it shows a name label and a text box,
  * otherwise a read-only title.
@@ -105,8 +107,9 @@ public class GBProfileFieldBasic extends GBProfileFieldCommon {
 		}
 	}
 
+	/** This field's member of the profile JSON: its id with the data. */
 	private String formatToJson(String data) {
-		return "";
+		return JSONObject.quote(mId) + ":" + JSONObject.quote(data);
 	}
 	
 	@Override

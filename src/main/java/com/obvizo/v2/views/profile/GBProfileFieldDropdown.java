@@ -12,6 +12,8 @@ import com.obvizo.iobimboroma.R;
 import com.obvizo.v2.adapters.FormsDrowpdownCustomAdapter;
 import com.obvizo.v2.data.Settings;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +104,7 @@ public class GBProfileFieldDropdown extends GBProfileFieldCommon {
 
 	@Override
 	public  String getFieldData() {
-		
-		return "";
+		// The selected choice, as the basic fields give their data.
+		return JSONObject.quote(mId) + ":" + JSONObject.quote((String) mSpinner.getSelectedItem());
 	}
 }

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK 3 (not served).
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public class GraphObject {
+
+	private final JSONObject mJson;
+
+	public GraphObject(JSONObject json) {
+		mJson = json;
+	}
+
+	public JSONObject getInnerJSONObject() {
+		return mJson;
+	}
+}
