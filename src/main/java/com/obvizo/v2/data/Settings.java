@@ -175,9 +175,10 @@ public class Settings {
 	}
 
 	private static JSONObject section(String sectionId) {
-		for (int i = 0 ; i < sections().length() ; i++) {
-			if (sections().optJSONObject(i).optString("id").equals(sectionId))
-				return sections().optJSONObject(i);
+		JSONArray sections = sections();
+		for (int i = 0 ; i < sections.length() ; i++) {
+			if (sections.optJSONObject(i).optString("id").equals(sectionId))
+				return sections.optJSONObject(i);
 		}
 		throw new IllegalArgumentException("No section " + sectionId);
 	}
