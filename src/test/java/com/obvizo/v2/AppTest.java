@@ -97,11 +97,10 @@ public class AppTest {
 		return titles;
 	}
 
-	private PullToRefreshLayout pullDown() {
+	private void pullDown() {
 		PullToRefreshLayout layout = (PullToRefreshLayout) mList.getParent();
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		return layout;
 	}
 
 	@Test
@@ -281,6 +280,7 @@ public class AppTest {
 	@Test
 	public void settings_logOut_bringsBackTheLoginView() throws Exception {
 		createAccount("Gus");
+		mRoot = mMain.recreate().get().getWindow().getDecorView();
 		tap(mRoot, "Settings");
 		Activity settings = follow();
 		tap(settings.getWindow().getDecorView(), "Log out");
@@ -289,5 +289,7 @@ public class AppTest {
 		assertFalse(GBApiUserManager.instance().isLoggedIn());
 		assertTrue(find(mRoot, "Log in").isShown());
 		assertNull(find(mRoot, "Settings"));
+		submit("Log in", "", mEmail, "secret");
+		assertLoggedInAs("Gus");
 	}
 }

@@ -17,7 +17,6 @@ public class TwitterSharer {
 	}
 
 	public TwitterPerson retriveTwitterPersonForGBUserApi() {
-		// Reads the settings anew each time.
 		Twitter twitter = new TwitterFactory("/").getInstance();
 		if (!twitter.getAuthorization().isEnabled())
 			return null;

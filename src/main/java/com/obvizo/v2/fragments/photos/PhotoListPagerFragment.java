@@ -24,13 +24,11 @@ public class PhotoListPagerFragment extends SimpleNavbarPagerFragment {
     public PhotoListPagerFragment() {
     }
 
-    /**
-     * The template is handed to the adapter in onCreateView; the no-argument constructor leaves it
-     * null.
-     */
+    /** The template is kept in the arguments, for a fragment the system makes again. */
     public PhotoListPagerFragment(String pSectionId, int pSubsectionIndex, SettingsConstants.TemplateType template) {
         super(pSectionId, pSubsectionIndex);
         mTemplateType = template;
+        getArguments().putSerializable("template", template);
     }
 
     @Override
@@ -38,6 +36,7 @@ public class PhotoListPagerFragment extends SimpleNavbarPagerFragment {
         // The parent builds the navbar frame and content view; the pager layout is inflated into
         // that content view below.
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        mTemplateType = (SettingsConstants.TemplateType)getArguments().getSerializable("template");
 
         // Inflating common pager fragment layout
         inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
