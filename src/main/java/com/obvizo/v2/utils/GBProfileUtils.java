@@ -31,7 +31,7 @@ public class GBProfileUtils {
 		}
 		field.initField(sectionId, fieldIndex, isEditMode);
 
-		TextView value = (TextView) field.findViewById(isEditMode ? R.id.profile_field_infos_title_edittext : R.id.profile_field_infos_title);
+		TextView value = field.findViewById(isEditMode ? R.id.profile_field_infos_title_edittext : R.id.profile_field_infos_title);
 		if (value != null)
 			value.setText(GBAppApiUser.instance().getProfileInfo(field.getFieldId()));
 		return field;

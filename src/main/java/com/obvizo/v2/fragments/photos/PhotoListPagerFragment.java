@@ -1,7 +1,6 @@
 package com.obvizo.v2.fragments.photos;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,7 @@ public class PhotoListPagerFragment extends SimpleNavbarPagerFragment {
 
         // Inflating common pager fragment layout
         inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
-        mPager = (ViewPager)v.findViewById(R.id.multicat_pager);
+        mPager = v.findViewById(R.id.multicat_pager);
 
         // Creating and setting the pager adapter
         adapter = new PhotoListPagerAdapter(getChildFragmentManager(), mSectionId, mFirstCell, mUnderNavbar, mTemplateType);

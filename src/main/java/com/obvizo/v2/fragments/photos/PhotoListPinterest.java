@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.obvizo.iobimboroma.R;
 import com.obvizo.v2.activities.PhotoDetailActivity;
-import com.obvizo.v2.adapters.HeaderViewListAdapter;
 import com.obvizo.v2.adapters.PhotoListPinterestAdapter;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
@@ -91,7 +90,7 @@ public class PhotoListPinterest extends SearchMulticatListFragment {
 		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 
 		// Get the different views
-		pullLayout = (PullToRefreshLayout)v.findViewById(R.id.items_list);
+		pullLayout = v.findViewById(R.id.items_list);
 		photosList = (PinterestLikeListView)pullLayout.initUI(getActivity(), this, PullToRefreshLayout.AbsListViewType.GRIDVIEW_PHOTO_PINTEREST, marginTop, marginBottom, /* For under navbar handling */
 				mUnderNavbar, underNavBarRef, mCategoryTemplate, mSectionId, (SimpleNavbarPagerFragment)getParentFragment(), /* End for under navbar handling */
 				this);
@@ -147,7 +146,7 @@ public class PhotoListPinterest extends SearchMulticatListFragment {
 
 		// Add the new items and refresh the list
 		getmItemsList().addAll(container.items);
-		((PhotoListPinterestAdapter)((HeaderViewListAdapter)photosList.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		((PhotoListPinterestAdapter)photosList.getAdapter().getWrappedAdapter()).notifyDataSetChanged();
 
 		// If it's not a load more, reset Pinterest to top so the columns are recalculated
 		if (!container.isRTLM)
@@ -190,7 +189,7 @@ public class PhotoListPinterest extends SearchMulticatListFragment {
 
 		// Clear the items
 		getmItemsList().clear();
-		((PhotoListPinterestAdapter)((HeaderViewListAdapter)photosList.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		((PhotoListPinterestAdapter)photosList.getAdapter().getWrappedAdapter()).notifyDataSetChanged();
 
 		// The cell is built once and reused across repeated failures until unlock sets it back to
 		// null.

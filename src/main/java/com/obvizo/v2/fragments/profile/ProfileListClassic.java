@@ -48,17 +48,17 @@ public class ProfileListClassic extends SimpleNavbarFragment implements GBCommon
 		View layout = inflater.inflate(R.layout.profile_classic, getContentView(), true);
 		
 		// Profile header
-		TextView name = (TextView)layout.findViewById(R.id.profile_name);
+		TextView name = layout.findViewById(R.id.profile_name);
 		name.setTextColor(Settings.getGbsettingsSectionsTitlefontColor(mSectionId));
 		name.setTextSize(Settings.getGbsettingsSectionsTitlefontSize(mSectionId));
 		name.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsTitlefontUrl(mSectionId)));
 		
-		TextView description = (TextView)layout.findViewById(R.id.profile_description);
+		TextView description = layout.findViewById(R.id.profile_description);
 		description.setTextColor(Settings.getGbsettingsSectionsSubtitlefontColor(mSectionId));
 		description.setTextSize(Settings.getGbsettingsSectionsSubtitlefontSize(mSectionId));
 		description.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsSubtitlefontUrl(mSectionId)));
 		
-		Button editProfile = (Button)layout.findViewById(R.id.profile_picture_change_button);
+		Button editProfile = layout.findViewById(R.id.profile_picture_change_button);
 		editProfile.setText(Languages.getEditYourProfile());
 		editProfile.setTextColor(0xFF00FFFF);
 		editProfile.setBackgroundColor(Settings.getGbsettingsSectionsEditbuttonbackgroundcolor(mSectionId));
@@ -72,7 +72,7 @@ public class ProfileListClassic extends SimpleNavbarFragment implements GBCommon
 			}
 		});
 		
-		mInfosContainer = (LinearLayout)layout.findViewById(R.id.profile_infos_container); 
+		mInfosContainer = layout.findViewById(R.id.profile_infos_container); 
 		mInfosContainer.setBackgroundColor(UiUtils.addOpacity(Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId), Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId)));
 		
 		inflateLoginViewIfNecessary();

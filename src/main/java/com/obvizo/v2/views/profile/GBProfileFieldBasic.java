@@ -45,9 +45,9 @@ public class GBProfileFieldBasic extends GBProfileFieldCommon {
 		
 		// The views are looked up here, not in the constructors, so initField must run before
 		// anything that reads them, getFieldData included.
-		mEndtitle = (TextView) findViewById(R.id.profile_field_endtitle);
-		mInfoTextView = (TextView) findViewById(R.id.profile_field_infos_title);
-		mInfoEditText = (EditText) findViewById(R.id.profile_field_infos_title_edittext);
+		mEndtitle = findViewById(R.id.profile_field_endtitle);
+		mInfoTextView = findViewById(R.id.profile_field_infos_title);
+		mInfoEditText = findViewById(R.id.profile_field_infos_title_edittext);
 		
 		// Edit mode uses a grey label and black input text. Read mode uses the section's entitled
 		// and infos colours.

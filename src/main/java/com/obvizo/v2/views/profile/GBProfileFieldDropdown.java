@@ -53,10 +53,10 @@ public class GBProfileFieldDropdown extends GBProfileFieldCommon {
 	public void initField(String sectionId, int fieldIndex, boolean isEditMode) {
 		super.initField(sectionId, fieldIndex, isEditMode);
 		
-		mEndtitle = (TextView) findViewById(R.id.profile_field_endtitle);
+		mEndtitle = findViewById(R.id.profile_field_endtitle);
 		// The spinner is only looked up in edit mode, so mSpinner and mAdapter stay null in read
 		// mode.
-		mInfoTextView = (TextView) findViewById(R.id.profile_field_infos_title);
+		mInfoTextView = findViewById(R.id.profile_field_infos_title);
 		
 		if(isEditMode) {
 			// Field name label
@@ -66,7 +66,7 @@ public class GBProfileFieldDropdown extends GBProfileFieldCommon {
 			mInfoTextView.setText(Settings.getGbsettingsSectionsFieldsName(sectionId, fieldIndex));
 			
 			// Choices spinner
-			mSpinner = (Spinner) findViewById(R.id.profile_field_spinner);
+			mSpinner = findViewById(R.id.profile_field_spinner);
 			mSpinner.setVisibility(View.VISIBLE);
 			// Removes the spinner's default background.
 			mSpinner.setBackgroundDrawable(null);
