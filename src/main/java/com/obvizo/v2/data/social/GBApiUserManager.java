@@ -260,8 +260,7 @@ public class GBApiUserManager {
 					public void onCompleted(Response response) {
 						GraphObject _go  = response.getGraphObject();
 						if(_go != null) {
-							JSONObject _jo = _go.getInnerJSONObject();
-							mFacebookJson = _jo;
+							mFacebookJson = _go.getInnerJSONObject();
 						}
 					}
 				});

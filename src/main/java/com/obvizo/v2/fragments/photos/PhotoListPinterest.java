@@ -142,7 +142,7 @@ public class PhotoListPinterest extends SearchMulticatListFragment {
 		mNextPage = container.nextPage;
 
 		// Check if there is an other page after this one
-		pullLayout.setNoMore(mNextPage == null ? true : false);
+		pullLayout.setNoMore(mNextPage == null);
 
 		// Add the new items and refresh the list
 		getmItemsList().addAll(container.items);
