@@ -1,6 +1,7 @@
 package com.obvizo.v2.fragments.profile;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class ProfileListClassic extends SimpleNavbarFragment implements GBCommon
 		
 		Button editProfile = layout.findViewById(R.id.profile_picture_change_button);
 		editProfile.setText(Languages.getEditYourProfile());
-		editProfile.setTextColor(0xFF00FFFF);
+		editProfile.setTextColor(Color.CYAN);
 		editProfile.setBackgroundColor(Settings.getGbsettingsSectionsEditbuttonbackgroundcolor(mSectionId));
 		editProfile.setOnClickListener(new View.OnClickListener() {
 			
